@@ -42,7 +42,7 @@ public class CameraEffects implements IEffects {
         }
     }
 
-    /** For SEPIA, amt is the tone's brightness (1 for light); for the others the slider's 0 to 100. */
+    /** amt: 0 to 100, or for SEPIA the tone's brightness (1 for light). */
     static ColorMatrix matrix(Const.ColorMatrix type, float amt) {
         ColorMatrix m = new ColorMatrix();
         switch (type) {
@@ -82,7 +82,7 @@ public class CameraEffects implements IEffects {
         Bitmap result = Bitmap.createBitmap(w, 2 * h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(image, 0, 0, null);
-        canvas.scale(1, -1, 0, h); // mirrors about the picture's bottom edge
+        canvas.scale(1, -1, 0, h);
         canvas.drawBitmap(image, 0, 0, null);
         Paint fade = new Paint();
         fade.setShader(new LinearGradient(0, h, 0, 0, 0x80000000, 0, Shader.TileMode.CLAMP));

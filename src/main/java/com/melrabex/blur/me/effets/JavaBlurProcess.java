@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-/** Box blur: a pass along the rows, then the columns, each split into EXECUTOR_THREADS parts. */
+/** Box blur: a pass along the rows, then the columns, each in EXECUTOR_THREADS parts. */
 public class JavaBlurProcess implements IEffects {
 
     @Override
@@ -29,7 +29,6 @@ public class JavaBlurProcess implements IEffects {
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
-    // Each pixel of a line becomes the mean of those within `radius` of it on the line.
     private static void pass(int[] in, int[] out, int length, int lines, int step, int stride, int radius) {
         int parts = EffectsManager.EXECUTOR_THREADS;
         List<Callable<Object>> tasks = new ArrayList<>();
