@@ -16,12 +16,12 @@ import android.widget.Toast;
 import com.melrabex.blur.me.effets.EffectsManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeListener {
 
     private static final int PICK_PHOTO = 1;
-    // Menu item ids: 0 Blur, 1 Grayscale, then each Const.Effects value, then Save.
     private static final int MENU_SAVE = 2 + Const.Effects.values().length;
 
     private final EffectsManager manager = new EffectsManager();
@@ -83,8 +83,12 @@ public class MainActivity extends Activity implements SeekBar.OnSeekBarChangeLis
         if (id == MENU_SAVE) {
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                     "blurme_" + System.currentTimeMillis() + ".png");
-            manager.saveIntoFile(file.getPath());
-            Toast.makeText(this, file.getPath(), Toast.LENGTH_LONG).show();
+            try {
+                manager.saveIntoFile(file.getPath());
+                Toast.makeText(this, file.getPath(), Toast.LENGTH_LONG).show();
+            } catch (IOException e) {
+                Toast.makeText(this, "Not saved", Toast.LENGTH_LONG).show();
+            }
             return true;
         }
         if (id > 1) {

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.melrabex.blur.me.Const;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -56,13 +57,13 @@ private final IEffects cameraEffects = new CameraEffects();
         return _result;
     }
 
-    public void saveIntoFile(String path) {
-        // Failures are only printed, so the caller cannot tell whether the file was written.
+    public void saveIntoFile(String path) throws IOException {
         try (FileOutputStream out = new FileOutputStream(path)) {
             // PNG is lossless, so the quality argument 90 has no effect.
             _result.compress(Bitmap.CompressFormat.PNG, 90, out);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 

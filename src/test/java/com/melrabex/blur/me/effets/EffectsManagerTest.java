@@ -87,4 +87,9 @@ public class EffectsManagerTest {
         manager.setImage(Bitmap.createBitmap(colors, 2, 1, Bitmap.Config.ARGB_8888));
         assertArrayEquals(new int[]{BLACK, WHITE}, process(-1, 50));
     }
+
+    @Test(expected = java.io.IOException.class)
+    public void savingBeforeAnyResultFails() throws Exception {
+        manager.saveIntoFile(java.io.File.createTempFile("out", ".png").getPath());
+    }
 }
