@@ -26,7 +26,7 @@ public class EffectsManager {
 
     private final IEffects grayEffects = new JavaGrayScale();
     private final IEffects blurEffects = new JavaBlurProcess();
-private final IEffects cameraEffects = new CameraEffects();
+    private final IEffects cameraEffects = new CameraEffects();
 
 
     public void setEffectType(Const.Effects effectType){
